@@ -1,0 +1,5 @@
+package com.draberen.fosters;
+
+public class BasketActivity extends BaseActivity
+{
+}

@@ -1,0 +1,5 @@
+package com.draberen.fosters;
+
+public class WishListActivity extends BaseActivity
+{
+}
