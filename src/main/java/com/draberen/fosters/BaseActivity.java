@@ -100,9 +100,9 @@ public class BaseActivity extends ActionBarActivity
 		// Add messages
 		ItemSection messageSection = new ItemSection();
 		messageSection.setSectionName("Messages");
-		// Type 9 marks this synthetic entry; NavListAdapter checks it to show the built-in
-		// messages icon instead of loading a remote tab image.
-		messageSection.setSectionTypeID(9); // special type for messages
+		// Type -1, which no section uses (9 is RSS), marks this synthetic entry; NavListAdapter
+		// checks it to show the built-in messages icon instead of loading a remote tab image.
+		messageSection.setSectionTypeID(-1); // special type for messages
 		menuSections.add(messageSection);
 
 		NavListAdapter navTitleAdapter = new NavListAdapter(this, menuSections);
@@ -331,7 +331,7 @@ public class BaseActivity extends ActionBarActivity
     public Intent getIntentForSection(ItemSection section)
     {
     	Intent intent = null;
-    	// Section types not listed here, including 9 for messages, return null, and the click
+    	// Section types not listed here, including -1 for messages, return null, and the click
     	// listener then only closes the drawer.
     	switch (section.getSectionTypeID())
     	{
@@ -439,7 +439,7 @@ public class BaseActivity extends ActionBarActivity
 				imageView.setColorFilter(iconColour, PorterDuff.Mode.SRC_ATOP);
 			}
 			
-			if (data.getSectionTypeID() == 9) // messages
+			if (data.getSectionTypeID() == -1) // messages
 			{
 				imageView.setImageResource(R.drawable.bb_messages);
 			}

@@ -120,7 +120,7 @@ public class BaseActivityTest
 	@Test
 	public void drawerRowsTakeSettingsAndImages()
 	{
-		section("7", 2, 1);
+		section("7", 9, 1);
 		setting("App-MenuTextColour", "#FF0000");
 		setting("App-MenuCellColour", "#00FF00");
 		setting("App-MenuIconColour", "#0000FF");
