@@ -2,9 +2,9 @@ package com.draberen.fosters.entity;
 
 public class ItemFontStyle
 {
-	private String fontFamily = "";
-	private float fontSize = 0;
-	private String fontColour = "";
+	private String fontFamily;
+	private float fontSize;
+	private String fontColour;
 
 	public String getFontFamily()
 	{

@@ -2,10 +2,10 @@ package com.draberen.fosters.entity;
 
 public class ItemSection
 {
-	private String sectionID = "";
-	private String sectionName = "";
-	private int sectionTypeID = 0;
-	private String content = "";
+	private String sectionID;
+	private String sectionName;
+	private int sectionTypeID;
+	private String content;
 
 	public String getSectionID()
 	{
