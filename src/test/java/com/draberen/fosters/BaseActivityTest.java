@@ -204,13 +204,15 @@ public class BaseActivityTest
 		return values;
 	}
 
+	// the action bar keeps the drawable it was given in its container's mBackground
 	private static int barColour(Activity activity)
 	{
 		try
 		{
-			Field f = activity.findViewById(R.id.action_bar_container).getClass().getDeclaredField("mBackground");
+			View container = activity.findViewById(R.id.action_bar_container);
+			Field f = container.getClass().getDeclaredField("mBackground");
 			f.setAccessible(true);
-			return ((ColorDrawable) f.get(activity.findViewById(R.id.action_bar_container))).getColor();
+			return ((ColorDrawable) f.get(container)).getColor();
 		}
 		catch (Exception e)
 		{
