@@ -411,7 +411,7 @@ public class BaseActivity extends ActionBarActivity
     		cellColour = cellColourString.isEmpty() ? Color.WHITE : Color.parseColor(cellColourString);
     		iconColour = iconColourString.isEmpty() ? Color.WHITE: Color.parseColor(iconColourString);
     		// Only the exact lowercase string "yes" turns on tinting of row icons.
-    		iconColourOverlay = iconOverlayString.equals("yes") ? true : false;
+    		iconColourOverlay = iconOverlayString.equals("yes");
     	}
     	
 		@Override
